@@ -463,7 +463,7 @@ public final class TitlesScreen extends class_437 {
         context.method_25294(x, textY, x + barW, textY + 8, 0xFF35271A);
         // A non-positive target shows the bar as full instead of dividing by zero.
         int filled = target <= 0 ? barW : (int) Math.min(barW, (double) barW * current / target);
-        context.method_25294(x, textY, x + filled, textY + 8, definition.color);
+        context.method_25294(x, textY, x + filled, textY + 8, 0xFF000000 | definition.color);
         context.method_27534(field_22793, class_2561.method_43470(current + " / " + target), x + barW / 2, textY + 1, 0xFFF2E6D7);
 
         textY += 25;
