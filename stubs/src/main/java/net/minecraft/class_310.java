@@ -3,10 +3,8 @@
 // each console action and each tick. setScreen prints [screen] <class simple name or none>.
 package net.minecraft;
 
-import java.util.ArrayDeque;
-import java.util.Deque;
-
 import standin.Game;
+import standin.TaskQueue;
 
 public class class_310 {
     private static final class_310 INSTANCE;
@@ -28,7 +26,7 @@ public class class_310 {
     private final class_1144 soundManager = new class_1144();
     private final class_374 toastManager = new class_374(this);
     private final class_4599 bufferBuilders = new class_4599();
-    private final Deque<Runnable> tasks = new ArrayDeque<>();
+    private final TaskQueue tasks = new TaskQueue();
     private class_437 screen;
     private int width = 480;
     private int height = 270;
@@ -63,30 +61,12 @@ public class class_310 {
 
     /** execute: queues the task onto the client thread. */
     public void execute(Runnable task) {
-        synchronized (tasks) {
-            tasks.add(task);
-        }
+        tasks.add(task);
     }
 
     /** Runs the queued tasks, those they queue included; answers whether any ran. */
     public boolean standinRunTasks() {
-        boolean ran = false;
-        while (true) {
-            Runnable task;
-            synchronized (tasks) {
-                task = tasks.poll();
-            }
-            if (task == null) {
-                return ran;
-            }
-            ran = true;
-            try {
-                task.run();
-            } catch (RuntimeException exception) {
-                Game.out("[error] client task failed: " + exception);
-                exception.printStackTrace();
-            }
-        }
+        return tasks.runAll();
     }
 
     /** setScreen: the new screen is initialised at the GUI size; null returns to the game. */

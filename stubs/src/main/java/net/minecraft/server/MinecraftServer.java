@@ -4,8 +4,6 @@ package net.minecraft.server;
 import com.mojang.brigadier.CommandDispatcher;
 
 import java.nio.file.Path;
-import java.util.ArrayDeque;
-import java.util.Deque;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -27,6 +25,7 @@ import net.minecraft.class_7157;
 import standin.Content;
 import standin.PlayerStore;
 import standin.ScoreboardState;
+import standin.TaskQueue;
 
 public class MinecraftServer {
     private final Path worldDir;
@@ -35,7 +34,7 @@ public class MinecraftServer {
     private final class_2995 scoreboard = new class_2995(this);
     private final class_2989 advancementLoader = new class_2989(Content.ADVANCEMENTS);
     private final CommandDispatcher<class_2168> dispatcher = new CommandDispatcher<>();
-    private final Deque<Runnable> tasks = new ArrayDeque<>();
+    private final TaskQueue tasks = new TaskQueue();
     private final PlayerStore playerStore;
     private int ticks;
 
@@ -76,25 +75,12 @@ public class MinecraftServer {
 
     /** Work for the server thread: run on the next tick or when the console is idle. */
     public void execute(Runnable task) {
-        synchronized (tasks) {
-            tasks.add(task);
-        }
+        tasks.add(task);
     }
 
     /** Runs every queued task, including tasks queued by them; true when any ran. */
     public boolean standinRunTasks() {
-        boolean ran = false;
-        while (true) {
-            Runnable task;
-            synchronized (tasks) {
-                task = tasks.poll();
-            }
-            if (task == null) {
-                return ran;
-            }
-            task.run();
-            ran = true;
-        }
+        return tasks.runAll();
     }
 
     /** One tick: queued tasks, the players' play time, then the END_SERVER_TICK listeners. */
