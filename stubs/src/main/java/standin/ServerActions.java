@@ -23,10 +23,12 @@ import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_2168;
 import net.minecraft.class_2248;
+import net.minecraft.class_2281;
 import net.minecraft.class_243;
 import net.minecraft.class_2338;
 import net.minecraft.class_2561;
 import net.minecraft.class_2586;
+import net.minecraft.class_2595;
 import net.minecraft.class_2621;
 import net.minecraft.class_268;
 import net.minecraft.class_2680;
@@ -165,8 +167,10 @@ public final class ServerActions {
             }
             class_1269 result = UseBlockCallback.EVENT.invoker().interact(player, player.method_37908(), class_1268.field_5808,
                     new class_3965(pos.standinCenter(), pos));
+            // As in the game, a chest with a solid block on top does not open, so its loot stays.
             if (result == class_1269.field_5811 && player.method_37908().method_8321(pos) instanceof class_2621 container
-                    && container.method_5443(player)) {
+                    && container.method_5443(player)
+                    && !(container instanceof class_2595 && class_2281.method_9756(player.method_37908(), pos))) {
                 container.standinGenerateLoot();
             }
         });
