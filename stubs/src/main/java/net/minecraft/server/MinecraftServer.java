@@ -40,8 +40,12 @@ public class MinecraftServer {
 
     public MinecraftServer(Path worldDir) {
         this.worldDir = worldDir;
+        // As in the game, the overworld keeps its data in world/data and each other dimension in its own folder.
         for (String dimension : Content.DIMENSIONS) {
-            worlds.put(dimension, new class_3218(this, class_5321.standinOf(new class_2960(dimension)), worldDir.resolve("data")));
+            class_2960 id = new class_2960(dimension);
+            Path data = worlds.isEmpty() ? worldDir.resolve("data")
+                    : worldDir.resolve("dimensions").resolve(id.method_12836()).resolve(id.method_12832()).resolve("data");
+            worlds.put(dimension, new class_3218(this, class_5321.standinOf(id), data));
         }
         this.playerStore = new PlayerStore(worldDir.resolve("playerdata"));
     }
