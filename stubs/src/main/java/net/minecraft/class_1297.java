@@ -19,8 +19,6 @@ public abstract class class_1297 implements class_5568 {
     private final class_1299<?> type;
     protected UUID uuid = UUID.randomUUID();
     private final Set<String> commandTags = new HashSet<>();
-    private boolean sneaking;
-    private boolean invisible;
 
     protected class_1297(class_1299<?> type, class_1937 world) {
         this.type = type;
@@ -83,24 +81,18 @@ public abstract class class_1297 implements class_5568 {
         return world instanceof class_3218 serverWorld ? serverWorld.standinServer() : null;
     }
 
+    /** No console action crouches. */
     public boolean method_5715() {
-        return sneaking;
-    }
-
-    public void standinSetSneaking(boolean sneaking) {
-        this.sneaking = sneaking;
+        return false;
     }
 
     public Set<String> method_5752() {
         return commandTags;
     }
 
+    /** No console action makes an entity invisible. */
     public boolean method_5756(class_1657 player) {
-        return invisible;
-    }
-
-    public void standinSetInvisible(boolean invisible) {
-        this.invisible = invisible;
+        return false;
     }
 
     /** The team of this entity's score holder name on its world's scoreboard. */

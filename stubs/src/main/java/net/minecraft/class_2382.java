@@ -12,18 +12,6 @@ public class class_2382 {
         this.z = z;
     }
 
-    public int standinX() {
-        return x;
-    }
-
-    public int standinY() {
-        return y;
-    }
-
-    public int standinZ() {
-        return z;
-    }
-
     @Override
     public boolean equals(Object other) {
         return other instanceof class_2382 v && v.x == x && v.y == y && v.z == z;

@@ -14,19 +14,13 @@ import java.util.Deque;
 import standin.Game;
 
 public class class_332 {
-    private final BufferedImage image;
     private final Graphics2D graphics;
     private final Deque<Rectangle> scissors = new ArrayDeque<>();
     private int offsetX;
     private int offsetY;
 
     public class_332(BufferedImage image) {
-        this.image = image;
         this.graphics = image.createGraphics();
-    }
-
-    public BufferedImage standinImage() {
-        return image;
     }
 
     /** Moves what is drawn next by (dx, dy), as a translation of the matrices does. */

@@ -28,7 +28,6 @@ import standin.ScoreboardState;
 import standin.TaskQueue;
 
 public class MinecraftServer {
-    private final Path worldDir;
     private final Map<String, class_3218> worlds = new LinkedHashMap<>();
     private final class_3324 playerManager = new class_3324();
     private final class_2995 scoreboard = new class_2995(this);
@@ -39,7 +38,6 @@ public class MinecraftServer {
     private int ticks;
 
     public MinecraftServer(Path worldDir) {
-        this.worldDir = worldDir;
         // As in the game, the overworld keeps its data in world/data and each other dimension in its own folder.
         for (String dimension : Content.DIMENSIONS) {
             class_2960 id = new class_2960(dimension);
@@ -107,10 +105,6 @@ public class MinecraftServer {
 
     public PlayerStore standinPlayerStore() {
         return playerStore;
-    }
-
-    public Path standinWorldDir() {
-        return worldDir;
     }
 
     /** Writes every dirty persistent state and every online player's data. */
