@@ -3,6 +3,7 @@ package com.fenvitra.adventurerstitles;
 import static com.fenvitra.adventurerstitles.GameRun.title;
 import static com.fenvitra.adventurerstitles.GameRun.unlocked;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.gson.JsonObject;
@@ -115,6 +116,19 @@ class ConfigTest {
             assertEquals(legacy ? "Caçador das Distâncias" : "My Own Eye", deadeye.get("title").getAsString());
             assertEquals(legacy ? "projectile_hit_from_distance" : "crafted_item",
                     deadeye.getAsJsonObject("requirement").get("type").getAsString());
+            assertTrue(titleIds().contains("swift_arrow"), titleIds().toString());
         }
+
+        // At version 12 a built-in the owner deleted stays deleted.
+        JsonObject root = titlesJson();
+        root.getAsJsonArray("titles").asList().removeIf(entry -> entry.getAsJsonObject().get("id").getAsString().equals("swift_arrow"));
+        Files.writeString(config("titles.json"), root.toString());
+        GameRun.play(dir, "join Alice");
+        assertFalse(titleIds().contains("swift_arrow"), titleIds().toString());
+    }
+
+    private List<String> titleIds() throws Exception {
+        return titlesJson().getAsJsonArray("titles").asList().stream()
+                .map(entry -> entry.getAsJsonObject().get("id").getAsString()).toList();
     }
 }

@@ -107,6 +107,8 @@ public final class TitlesConfig {
             // they all see the file's original value. From migrateDistanceHunterConsolidation
             // onward, each step stamps its own version (7, 8, 10, 11, 12). A step moved ahead of
             // one with a lower threshold would raise the version first and make that step skip.
+            // For the same reason ensureBuiltInTitles runs before migrateAggressiveEnemyDetection:
+            // both act below 12 and stamp 12, so whichever runs second skips.
             // The |= operator is not short-circuiting, so every step runs even after an earlier
             // one reports a change.
             boolean migratedBuiltInTitles = migrateBuiltInTitleCorrections(root, loaded);
@@ -117,8 +119,8 @@ public final class TitlesConfig {
             migratedBuiltInTitles |= migrateFlameSavantDescription(root, loaded);
             migratedBuiltInTitles |= migrateCombatAndDistanceCorrections(root, loaded);
             migratedBuiltInTitles |= migrateDistanceMinimumSafety(root, loaded);
-            migratedBuiltInTitles |= migrateAggressiveEnemyDetection(root, loaded);
             migratedBuiltInTitles |= ensureBuiltInTitles(root, loaded);
+            migratedBuiltInTitles |= migrateAggressiveEnemyDetection(root, loaded);
 
             Files.createDirectories(DIRECTORY);
             if (!Files.exists(TAG_FILE)) {
