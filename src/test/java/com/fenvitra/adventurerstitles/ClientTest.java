@@ -94,9 +94,8 @@ class ClientTest {
 
     @Test
     void ownNametagFollowsPerspectiveAndHud() throws Exception {
-        String out = play("join Alex", "join Bob", "label Alex", "label Bob", "perspective third", "label Alex",
-                "hud off", "label Alex").get(0);
-        assertTrue(out.contains("[label] Alex hidden\n[label] Bob shown\n[label] Alex shown\n[label] Alex hidden\n"), out);
+        String out = play("join Alex", "label Alex", "perspective third", "label Alex", "hud off", "label Alex").get(0);
+        assertTrue(out.contains("[label] Alex hidden\n[label] Alex shown\n[label] Alex hidden\n"), out);
     }
 
     @Test

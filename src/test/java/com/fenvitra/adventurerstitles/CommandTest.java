@@ -56,13 +56,14 @@ class CommandTest {
 
     @Test
     void progressSurvivesRestartAndAdtTeamsAreRemoved() throws Exception {
-        GameRun.writeTitles(dir, KILL, CRAFT);
+        // Hostile kills are counted by the mod alone, in its saved state, not by a game statistic.
+        GameRun.writeTitles(dir, title("hostile", "{\"type\": \"hostile_kill\", \"count\": 2}"));
         List<String> out = GameRun.play(dir,
-                "join Alice", "kill Alice zombie", "craft Alice minecraft:compass", "tick 20",
+                "join Alice", "kill Alice zombie", "tick 20",
                 "team add adt_old", "team add keep", "team join keep Alice", "restart",
                 "kill Alice zombie", "tick 20", "attributes Alice", "teams");
 
-        assertEquals(Set.of("craft", "kill"), unlocked(out.get(0)));
+        assertEquals(Set.of("hostile"), unlocked(out.get(0)));
         assertTrue(out.get(0).contains("[team] keep \"keep\" Alice"), out.get(0));
         assertFalse(out.get(0).contains("adt_old"), out.get(0));
     }

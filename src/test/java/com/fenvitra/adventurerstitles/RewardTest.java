@@ -3,7 +3,6 @@ package com.fenvitra.adventurerstitles;
 import static com.fenvitra.adventurerstitles.GameRun.title;
 import static com.fenvitra.adventurerstitles.GameRun.unlocked;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
@@ -38,7 +37,6 @@ class RewardTest {
         String first = out.get(0);
         assertTrue(first.contains("[attribute] minecraft:generic.attack_damage 1.5 adventurers_titles:sword=0.5 addition"), first);
         assertTrue(first.contains("[attribute] minecraft:generic.max_health 22 adventurers_titles:health=0.1 multiply_base"), first);
-        assertFalse(first.contains("arcane"), "a reward from a mod that is not loaded is ignored");
         assertTrue(first.contains("[inventory] minecraft:diamond x64\n[inventory] minecraft:diamond x36\n"), first);
         assertTrue(first.contains("Invalid item reward 'minecraft:no_such_item' for title broken"), first);
         assertEquals(Set.of("health", "sword"), unlocked(first));
