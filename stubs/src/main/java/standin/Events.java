@@ -11,7 +11,7 @@ public final class Events {
     private Events() {
     }
 
-    public static <T> Event<T> create(Class<T> type, Function<List<T>, T> combiner) {
+    public static <T> Event<T> create(Function<List<T>, T> combiner) {
         return new ListEvent<>(combiner);
     }
 

@@ -5,7 +5,6 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.brigadier.suggestion.Suggestion;
 
 import java.math.BigDecimal;
-import java.util.Arrays;
 import java.util.List;
 
 import net.fabricmc.fabric.api.event.player.PlayerBlockBreakEvents;
@@ -88,7 +87,7 @@ public final class ServerActions {
         Console.register("kill", (words, line) -> {
             class_3222 player = Game.player(arg(words, 1));
             class_1309 mob = spawnLiving(player, arg(words, 2), 2.0);
-            mob.method_5643(new class_1282(player, player), mob.standinHealth());
+            mob.method_5643(new class_1282(player), mob.standinHealth());
         });
         Console.register("hit", (words, line) -> {
             class_3222 player = Game.player(arg(words, 1));
@@ -97,13 +96,13 @@ public final class ServerActions {
             if (amount >= mob.standinHealth()) {
                 throw new ActionError(words[2] + " has only " + fmt(mob.standinHealth()) + " health; use kill");
             }
-            mob.method_5643(new class_1282(player, player), amount);
+            mob.method_5643(new class_1282(player), amount);
         });
         Console.register("hurt", (words, line) -> {
             class_3222 player = Game.player(arg(words, 1));
             float amount = (float) number(arg(words, 2));
             class_1297 attacker = words.length > 3 ? spawnLiving(player, words[3], 2.0) : null;
-            player.method_5643(new class_1282(attacker, attacker), amount);
+            player.method_5643(new class_1282(attacker), amount);
         });
         Console.register("mine", (words, line) -> {
             class_3222 player = Game.player(arg(words, 1));

@@ -7,7 +7,7 @@ import java.util.UUID;
 
 import net.minecraft.server.MinecraftServer;
 
-public abstract class class_1297 implements class_5568 {
+public abstract class class_1297 {
     /** prevX, prevY, prevZ: where the entity stood last tick. */
     public double field_6014;
     public double field_6036;
@@ -25,7 +25,6 @@ public abstract class class_1297 implements class_5568 {
         this.world = world;
     }
 
-    @Override
     public UUID method_5667() {
         return uuid;
     }

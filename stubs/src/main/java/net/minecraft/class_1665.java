@@ -12,6 +12,6 @@ public class class_1665 extends class_1676 {
     @Override
     public void method_7454(class_3966 hitResult) {
         class_1297 owner = method_24921();
-        hitResult.method_17782().method_5643(new class_1282(this, owner == null ? this : owner), DAMAGE);
+        hitResult.method_17782().method_5643(new class_1282(owner == null ? this : owner), DAMAGE);
     }
 }

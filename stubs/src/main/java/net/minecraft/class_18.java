@@ -18,14 +18,10 @@ public abstract class class_18 {
 
     /** markDirty */
     public void method_80() {
-        this.setDirty(true);
+        this.dirty = true;
     }
 
-    public void setDirty(boolean dirty) {
-        this.dirty = dirty;
-    }
-
-    public boolean isDirty() {
+    public boolean standinIsDirty() {
         return this.dirty;
     }
 
@@ -34,8 +30,8 @@ public abstract class class_18 {
      * nothing when not dirty. If writing fails the error is printed and the state stays dirty, so
      * the next save tries again.
      */
-    public void save(File file) {
-        if (!this.isDirty()) {
+    public void standinSave(File file) {
+        if (!this.dirty) {
             return;
         }
         class_2487 root = new class_2487();
@@ -43,7 +39,7 @@ public abstract class class_18 {
         root.standinPutInt("DataVersion", DATA_VERSION);
         try {
             NbtIo.writeCompressed(root, file.toPath());
-            this.setDirty(false);
+            this.dirty = false;
         } catch (IOException e) {
             System.out.println("[error] could not save " + file + ": " + why(e));
         }

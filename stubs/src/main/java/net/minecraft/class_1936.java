@@ -1,5 +1,5 @@
 // Stand-in for Minecraft 1.20.1's WorldAccess (net.minecraft.world.WorldAccess).
 package net.minecraft;
 
-public interface class_1936 extends class_1922, class_1924 {
+public interface class_1936 extends class_1922 {
 }

@@ -6,7 +6,7 @@ import java.util.function.Supplier;
 import net.minecraft.server.MinecraftServer;
 import standin.Game;
 
-public class class_2168 implements class_2172 {
+public class class_2168 {
     private final MinecraftServer server;
     private final class_3222 player;
     private final int level;
@@ -17,7 +17,6 @@ public class class_2168 implements class_2172 {
         this.level = level;
     }
 
-    @Override
     public boolean method_9259(int required) {
         return level >= required;
     }

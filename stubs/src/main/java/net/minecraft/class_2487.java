@@ -57,7 +57,7 @@ public class class_2487 implements class_2520 {
     /** getString: the string under key, or "" if absent or not a string. */
     public String method_10558(String key) {
         if (this.entries.get(key) instanceof class_2519 string) {
-            return string.asString();
+            return string.standinAsString();
         }
         return "";
     }
@@ -125,22 +125,9 @@ public class class_2487 implements class_2520 {
         return this.entries.get(key) instanceof NbtTags.NbtIntArray array && array.value().length == 4;
     }
 
-    /** The tag under key, or null. */
-    public class_2520 standinGet(String key) {
-        return this.entries.get(key);
-    }
-
     /** putInt, used for DataVersion. */
     public void standinPutInt(String key, int value) {
         this.entries.put(key, NbtTags.NbtNumber.ofInt(value));
-    }
-
-    public int size() {
-        return this.entries.size();
-    }
-
-    public boolean isEmpty() {
-        return this.entries.isEmpty();
     }
 
     @Override
@@ -157,15 +144,6 @@ public class class_2487 implements class_2520 {
             entry.getValue().standinWrite(out);
         }
         out.writeByte(END);
-    }
-
-    @Override
-    public class_2487 standinCopy() {
-        class_2487 copy = new class_2487();
-        for (Map.Entry<String, class_2520> entry : this.entries.entrySet()) {
-            copy.entries.put(entry.getKey(), entry.getValue().standinCopy());
-        }
-        return copy;
     }
 
     @Override

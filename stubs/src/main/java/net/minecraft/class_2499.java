@@ -69,7 +69,7 @@ public class class_2499 extends class_2483<class_2520> {
     /** getString(index): the string at index, or "" if it is not a string. */
     public String method_10608(int index) {
         if (index >= 0 && index < this.value.size() && this.value.get(index) instanceof class_2519 string) {
-            return string.asString();
+            return string.standinAsString();
         }
         return "";
     }
@@ -92,15 +92,6 @@ public class class_2499 extends class_2483<class_2520> {
         for (class_2520 element : this.value) {
             element.standinWrite(out);
         }
-    }
-
-    @Override
-    public class_2499 standinCopy() {
-        class_2499 copy = new class_2499();
-        for (class_2520 element : this.value) {
-            copy.add(element.standinCopy());
-        }
-        return copy;
     }
 
     @Override

@@ -18,7 +18,7 @@ public final class class_2519 implements class_2520 {
     }
 
     /** The raw string. */
-    public String asString() {
+    public String standinAsString() {
         return this.value;
     }
 
@@ -30,11 +30,6 @@ public final class class_2519 implements class_2520 {
     @Override
     public void standinWrite(DataOutput out) throws IOException {
         out.writeUTF(this.value);
-    }
-
-    @Override
-    public class_2519 standinCopy() {
-        return this;
     }
 
     @Override

@@ -27,7 +27,4 @@ public interface class_2520 {
 
     /** Writes the payload only: no type byte and no name. */
     void standinWrite(DataOutput out) throws IOException;
-
-    /** A deep copy. */
-    class_2520 standinCopy();
 }

@@ -122,8 +122,4 @@ public class class_2540 {
     public class_2540 standinCopy() {
         return new class_2540(this.parent.copy());
     }
-
-    public int readableBytes() {
-        return this.parent.readableBytes();
-    }
 }

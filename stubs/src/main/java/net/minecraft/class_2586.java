@@ -9,8 +9,4 @@ public abstract class class_2586 {
         this.world = world;
         this.pos = pos;
     }
-
-    public class_2338 standinPos() {
-        return pos;
-    }
 }

@@ -1,6 +1,6 @@
 // Stand-in for Minecraft 1.20.1's PersistentStateManager (net.minecraft.world.PersistentStateManager):
 // loads each state once from <dataDirectory>/<id>.dat (or creates it), caches it by id, and
-// writes the dirty ones back on save().
+// writes the dirty ones back on standinSave().
 package net.minecraft;
 
 import java.io.IOException;
@@ -39,9 +39,9 @@ public class class_26 {
     }
 
     /** Writes every cached dirty state to <dataDirectory>/<id>.dat. */
-    public void save() {
+    public void standinSave() {
         for (Map.Entry<String, class_18> entry : this.loadedStates.entrySet()) {
-            if (!entry.getValue().isDirty()) {
+            if (!entry.getValue().standinIsDirty()) {
                 continue;
             }
             try {
@@ -50,16 +50,16 @@ public class class_26 {
                 System.out.println("[error] could not create " + this.dataDirectory + ": " + class_18.why(e));
                 return;
             }
-            entry.getValue().save(this.file(entry.getKey()).toFile());
+            entry.getValue().standinSave(this.standinFile(entry.getKey()).toFile());
         }
     }
 
-    public Path file(String id) {
+    private Path standinFile(String id) {
         return this.dataDirectory.resolve(id + ".dat");
     }
 
     private <T extends class_18> T read(Function<class_2487, T> readFunction, String id) {
-        Path file = this.file(id);
+        Path file = this.standinFile(id);
         if (!Files.exists(file)) {
             return null;
         }

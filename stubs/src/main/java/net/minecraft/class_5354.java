@@ -5,6 +5,4 @@ import java.util.UUID;
 
 public interface class_5354 {
     UUID method_29508();
-
-    class_1309 method_5968();
 }

@@ -13,7 +13,6 @@ public class class_638 extends class_1937 {
         super(key, true);
     }
 
-    @Override
     public List<class_742> method_18456() {
         return players;
     }

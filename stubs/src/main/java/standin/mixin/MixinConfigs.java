@@ -2,7 +2,6 @@
 // refmaps and the mixin classes they list (as bytes), and indexes the mixins by target class.
 package standin.mixin;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -117,7 +116,7 @@ final class MixinConfigs {
                 continue;
             }
             Map<String, String> entries = refmap.getOrDefault(internal, Map.of());
-            MixinInfo info = new MixinInfo(internal, simpleName, bytes, mixinTargets, entries);
+            MixinInfo info = new MixinInfo(simpleName, bytes, entries);
             for (String target : mixinTargets) {
                 targets.computeIfAbsent(target, k -> new ArrayList<>()).add(info);
             }

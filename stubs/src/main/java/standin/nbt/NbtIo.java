@@ -73,21 +73,10 @@ public final class NbtIo {
         switch (type) {
             case class_2520.BYTE:
                 return NbtTags.NbtNumber.ofByte(in.readByte());
-            case class_2520.SHORT:
-                return NbtTags.NbtNumber.ofShort(in.readShort());
             case class_2520.INT:
                 return NbtTags.NbtNumber.ofInt(in.readInt());
             case class_2520.LONG:
                 return NbtTags.NbtNumber.ofLong(in.readLong());
-            case class_2520.FLOAT:
-                return NbtTags.NbtNumber.ofFloat(in.readFloat());
-            case class_2520.DOUBLE:
-                return NbtTags.NbtNumber.ofDouble(in.readDouble());
-            case class_2520.BYTE_ARRAY: {
-                byte[] bytes = new byte[readLength(in)];
-                in.readFully(bytes);
-                return new NbtTags.NbtByteArray(bytes);
-            }
             case class_2520.STRING:
                 return class_2519.method_23256(in.readUTF());
             case class_2520.LIST: {
@@ -117,13 +106,6 @@ public final class NbtIo {
                     ints[i] = in.readInt();
                 }
                 return new NbtTags.NbtIntArray(ints);
-            }
-            case class_2520.LONG_ARRAY: {
-                long[] longs = new long[readLength(in)];
-                for (int i = 0; i < longs.length; i++) {
-                    longs[i] = in.readLong();
-                }
-                return new NbtTags.NbtLongArray(longs);
             }
             default:
                 throw new IOException("Invalid tag id: " + type);

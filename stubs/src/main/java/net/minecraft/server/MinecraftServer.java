@@ -10,9 +10,9 @@ import java.util.Map;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
-import net.minecraft.class_1937;
 import net.minecraft.class_2168;
 import net.minecraft.class_2170;
+import net.minecraft.class_26;
 import net.minecraft.class_2960;
 import net.minecraft.class_2989;
 import net.minecraft.class_2995;
@@ -38,12 +38,11 @@ public class MinecraftServer {
     private int ticks;
 
     public MinecraftServer(Path worldDir) {
-        // As in the game, the overworld keeps its data in world/data and each other dimension in its own folder.
+        // One state manager, the overworld's in world/data, which is the one the mod uses and
+        // standinSave writes; the other dimensions share it, so nothing stored through them is lost.
+        class_26 states = new class_26(worldDir.resolve("data"));
         for (String dimension : Content.DIMENSIONS) {
-            class_2960 id = new class_2960(dimension);
-            Path data = worlds.isEmpty() ? worldDir.resolve("data")
-                    : worldDir.resolve("dimensions").resolve(id.method_12836()).resolve(id.method_12832()).resolve("data");
-            worlds.put(dimension, new class_3218(this, class_5321.standinOf(id), data));
+            worlds.put(dimension, new class_3218(this, class_5321.standinOf(new class_2960(dimension)), states));
         }
         this.playerStore = new PlayerStore(worldDir.resolve("playerdata"));
     }
@@ -112,7 +111,7 @@ public class MinecraftServer {
         for (class_3222 player : playerManager.method_14571()) {
             playerStore.save(player);
         }
-        method_30002().method_17983().save();
+        method_30002().method_17983().standinSave();
     }
 
     private static final class RegistryAccess implements class_7157 {

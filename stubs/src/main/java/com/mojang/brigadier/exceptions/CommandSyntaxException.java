@@ -6,25 +6,15 @@ import com.mojang.brigadier.Message;
 public class CommandSyntaxException extends Exception {
     private static final long serialVersionUID = 1L;
 
-    private final CommandExceptionType type;
     private final Message message;
 
     public CommandSyntaxException(CommandExceptionType type, Message message) {
         super(message.getString());
-        this.type = type;
         this.message = message;
     }
 
     @Override
     public String getMessage() {
         return message.getString();
-    }
-
-    public Message getRawMessage() {
-        return message;
-    }
-
-    public CommandExceptionType getType() {
-        return type;
     }
 }

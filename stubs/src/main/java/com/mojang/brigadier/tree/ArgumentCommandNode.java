@@ -27,14 +27,6 @@ public class ArgumentCommandNode<S, T> extends CommandNode<S> {
         this.customSuggestions = customSuggestions;
     }
 
-    public ArgumentType<T> getType() {
-        return type;
-    }
-
-    public SuggestionProvider<S> getCustomSuggestions() {
-        return customSuggestions;
-    }
-
     @Override
     public String getName() {
         return name;
@@ -52,10 +44,5 @@ public class ArgumentCommandNode<S, T> extends CommandNode<S> {
             return type.listSuggestions(context, builder);
         }
         return customSuggestions.getSuggestions(context, builder);
-    }
-
-    @Override
-    public String toString() {
-        return "<argument " + name + ":" + type + ">";
     }
 }

@@ -10,7 +10,7 @@ import net.minecraft.class_2680;
 import standin.Events;
 
 public final class PlayerBlockBreakEvents {
-    public static final Event<After> AFTER = Events.create(After.class, listeners -> (world, player, pos, state, blockEntity) -> {
+    public static final Event<After> AFTER = Events.create(listeners -> (world, player, pos, state, blockEntity) -> {
         for (After listener : listeners) {
             listener.afterBlockBreak(world, player, pos, state, blockEntity);
         }

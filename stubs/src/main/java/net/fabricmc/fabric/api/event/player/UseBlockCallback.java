@@ -11,7 +11,7 @@ import standin.Events;
 
 @FunctionalInterface
 public interface UseBlockCallback {
-    Event<UseBlockCallback> EVENT = Events.create(UseBlockCallback.class, listeners -> (player, world, hand, hitResult) -> {
+    Event<UseBlockCallback> EVENT = Events.create(listeners -> (player, world, hand, hitResult) -> {
         for (UseBlockCallback listener : listeners) {
             class_1269 result = listener.interact(player, world, hand, hitResult);
             if (result != class_1269.field_5811) {

@@ -7,7 +7,7 @@ import net.minecraft.server.MinecraftServer;
 import standin.Events;
 
 public final class ServerPlayConnectionEvents {
-    public static final Event<Join> JOIN = Events.create(Join.class, listeners -> (handler, sender, server) -> {
+    public static final Event<Join> JOIN = Events.create(listeners -> (handler, sender, server) -> {
         for (Join listener : listeners) {
             listener.onPlayReady(handler, sender, server);
         }

@@ -12,14 +12,6 @@ public class CallbackInfo {
         this.cancellable = cancellable;
     }
 
-    public String getId() {
-        return name;
-    }
-
-    public boolean isCancellable() {
-        return cancellable;
-    }
-
     public boolean isCancelled() {
         return cancelled;
     }
@@ -29,11 +21,5 @@ public class CallbackInfo {
             throw new IllegalStateException("Injection into " + name + " is not cancellable");
         }
         cancelled = true;
-    }
-
-    @Override
-    public String toString() {
-        return getClass().getSimpleName() + "[" + name + ", cancellable=" + cancellable
-                + ", cancelled=" + cancelled + "]";
     }
 }

@@ -10,7 +10,7 @@ import net.minecraft.class_634;
 import standin.Events;
 
 public final class ClientPlayConnectionEvents {
-    public static final Event<Join> JOIN = Events.create(Join.class, listeners -> (handler, sender, client) -> {
+    public static final Event<Join> JOIN = Events.create(listeners -> (handler, sender, client) -> {
         for (Join listener : listeners) {
             listener.onPlayReady(handler, sender, client);
         }

@@ -6,7 +6,7 @@ import net.fabricmc.fabric.api.event.Event;
 import standin.Events;
 
 public final class WorldRenderEvents {
-    public static final Event<Last> LAST = Events.create(Last.class, listeners -> context -> {
+    public static final Event<Last> LAST = Events.create(listeners -> context -> {
         for (Last listener : listeners) {
             listener.onLast(context);
         }

@@ -8,8 +8,7 @@ import net.minecraft.class_437;
 import standin.Events;
 
 public final class ScreenEvents {
-    public static final Event<AfterInit> AFTER_INIT = Events.create(AfterInit.class,
-            listeners -> (client, screen, scaledWidth, scaledHeight) -> {
+    public static final Event<AfterInit> AFTER_INIT = Events.create(listeners -> (client, screen, scaledWidth, scaledHeight) -> {
                 for (AfterInit listener : listeners) {
                     listener.afterInit(client, screen, scaledWidth, scaledHeight);
                 }

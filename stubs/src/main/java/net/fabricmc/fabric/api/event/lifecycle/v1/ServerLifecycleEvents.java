@@ -6,7 +6,7 @@ import net.minecraft.server.MinecraftServer;
 import standin.Events;
 
 public final class ServerLifecycleEvents {
-    public static final Event<ServerStarted> SERVER_STARTED = Events.create(ServerStarted.class, listeners -> server -> {
+    public static final Event<ServerStarted> SERVER_STARTED = Events.create(listeners -> server -> {
         for (ServerStarted listener : listeners) {
             listener.onServerStarted(server);
         }

@@ -6,7 +6,7 @@ import net.minecraft.server.MinecraftServer;
 import standin.Events;
 
 public final class ServerTickEvents {
-    public static final Event<EndTick> END_SERVER_TICK = Events.create(EndTick.class, listeners -> server -> {
+    public static final Event<EndTick> END_SERVER_TICK = Events.create(listeners -> server -> {
         for (EndTick listener : listeners) {
             listener.onEndTick(server);
         }
