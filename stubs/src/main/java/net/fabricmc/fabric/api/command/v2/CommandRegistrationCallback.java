@@ -11,7 +11,8 @@ import standin.Events;
 
 @FunctionalInterface
 public interface CommandRegistrationCallback {
-    Event<CommandRegistrationCallback> EVENT = Events.create(listeners -> (dispatcher, registryAccess, environment) -> {
+    Event<CommandRegistrationCallback> EVENT = Events.create(
+            listeners -> (dispatcher, registryAccess, environment) -> {
                 for (CommandRegistrationCallback listener : listeners) {
                     listener.register(dispatcher, registryAccess, environment);
                 }

@@ -14,7 +14,8 @@ import net.minecraft.class_7471;
 import standin.Events;
 
 public final class ClientReceiveMessageEvents {
-    public static final Event<AllowChat> ALLOW_CHAT = Events.create(listeners -> (message, signedMessage, sender, params, receptionTimestamp) -> {
+    public static final Event<AllowChat> ALLOW_CHAT = Events.create(
+            listeners -> (message, signedMessage, sender, params, receptionTimestamp) -> {
                 for (AllowChat listener : listeners) {
                     if (!listener.allowReceiveChatMessage(message, signedMessage, sender, params, receptionTimestamp)) {
                         return false;

@@ -8,7 +8,8 @@ import net.minecraft.class_437;
 import standin.Events;
 
 public final class ScreenEvents {
-    public static final Event<AfterInit> AFTER_INIT = Events.create(listeners -> (client, screen, scaledWidth, scaledHeight) -> {
+    public static final Event<AfterInit> AFTER_INIT = Events.create(
+            listeners -> (client, screen, scaledWidth, scaledHeight) -> {
                 for (AfterInit listener : listeners) {
                     listener.afterInit(client, screen, scaledWidth, scaledHeight);
                 }

@@ -8,7 +8,8 @@ import net.minecraft.class_3218;
 import standin.Events;
 
 public final class ServerEntityCombatEvents {
-    public static final Event<AfterKilledOtherEntity> AFTER_KILLED_OTHER_ENTITY = Events.create(listeners -> (world, entity, killedEntity) -> {
+    public static final Event<AfterKilledOtherEntity> AFTER_KILLED_OTHER_ENTITY = Events.create(
+            listeners -> (world, entity, killedEntity) -> {
                 for (AfterKilledOtherEntity listener : listeners) {
                     listener.afterKilledOtherEntity(world, entity, killedEntity);
                 }
