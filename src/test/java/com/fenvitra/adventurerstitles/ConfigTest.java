@@ -117,6 +117,11 @@ class ConfigTest {
             assertEquals(legacy ? "projectile_hit_from_distance" : "crafted_item",
                     deadeye.getAsJsonObject("requirement").get("type").getAsString());
             assertTrue(titleIds().contains("swift_arrow"), titleIds().toString());
+            // The rewrite keeps tag titles out of titles.json; they live in tag_titles.json.
+            JsonObject tags = JsonParser.parseString(Files.readString(config("tag_titles.json"))).getAsJsonObject();
+            List<String> ids = titleIds();
+            tags.getAsJsonArray("titles").forEach(tag -> assertFalse(
+                    ids.contains(tag.getAsJsonObject().get("id").getAsString()), ids.toString()));
         }
 
         // At version 12 a built-in the owner deleted stays deleted.

@@ -121,6 +121,8 @@ public final class TitlesConfig {
             migratedBuiltInTitles |= migrateDistanceMinimumSafety(root, loaded);
             migratedBuiltInTitles |= ensureBuiltInTitles(root, loaded);
             migratedBuiltInTitles |= migrateAggressiveEnemyDetection(root, loaded);
+            // What titles.json holds now; the tag titles loaded below stay in tag_titles.json.
+            Map<String, TitleDefinition> titleFileEntries = new LinkedHashMap<>(loaded);
 
             Files.createDirectories(DIRECTORY);
             if (!Files.exists(TAG_FILE)) {
@@ -143,11 +145,12 @@ public final class TitlesConfig {
             }
             boolean addedBuiltInTeamTitle = false;
             // team_member is added after tag titles are loaded, so it is present even if both
-            // files omitted it. Because it is added directly to loaded, it can also be written
-            // into titles.json when load rewrites the file.
+            // files omitted it. It is also added to titleFileEntries, so it is written into
+            // titles.json when load rewrites the file.
             if (!loaded.containsKey("team_member")) {
                 TitleDefinition teamTitle = TitleDefinition.fromJson(defaultTeamMemberTitle());
                 loaded.put(teamTitle.id, teamTitle);
+                titleFileEntries.put(teamTitle.id, teamTitle);
                 addedBuiltInTeamTitle = true;
             }
 
@@ -162,11 +165,11 @@ public final class TitlesConfig {
             // by a reload leaves the old set active.
             TITLES.clear();
             TITLES.putAll(loaded);
-            // The file is regenerated from the parsed definitions in loaded, not from the edited
-            // root, so the result is only what toJsonObject emits. Entries that failed to parse
+            // The file is regenerated from the parsed definitions in titleFileEntries, not from the
+            // edited root, so the result is only what toJsonObject emits. Entries that failed to parse
             // are not carried over, and neither are fields that toJsonObject does not write.
             if (addedBuiltInTeamTitle || migratedStoryRequirements || migratedBuiltInTitles) {
-                Files.writeString(FILE, GSON.toJson(toJsonObject(loaded)), StandardCharsets.UTF_8);
+                Files.writeString(FILE, GSON.toJson(toJsonObject(titleFileEntries)), StandardCharsets.UTF_8);
             }
             writeReadme();
             // The summary is printed only when something was skipped. A clean load prints nothing.
