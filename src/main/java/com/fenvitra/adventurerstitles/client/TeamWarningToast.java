@@ -33,8 +33,9 @@ public final class TeamWarningToast implements class_368 {
 
         long now = System.currentTimeMillis();
         // The pending flag stays set from queueing until render reports the toast hidden, which
-        // blocks duplicates that are still waiting in the queue.
-        if (pending) {
+        // blocks duplicates that are still waiting in the queue. It only counts while the manager
+        // still holds the toast: a manager that clears its toasts never renders it to that point.
+        if (pending && client.method_1566().method_1997(TeamWarningToast.class, TYPE) != null) {
             return;
         }
 

@@ -142,6 +142,12 @@ public final class TitlesConfig {
             } catch (IOException | RuntimeException exception) {
                 System.err.println("[Adventurer's Titles] Failed to load tag_titles.json: " + exception.getMessage());
                 recoverInvalidTagConfiguration();
+                // The defaults that replaced the file are loaded too, so the live set keeps the
+                // tag titles; ids already loaded from titles.json win, as in ensureBuiltInTagTitles.
+                for (JsonObject entry : defaultTagTitleObjects().values()) {
+                    TitleDefinition definition = TitleDefinition.fromJson(entry);
+                    loaded.putIfAbsent(definition.id, definition);
+                }
             }
             boolean addedBuiltInTeamTitle = false;
             // team_member is added after tag titles are loaded, so it is present even if both

@@ -27,7 +27,7 @@ public abstract class ServerScoreboardMixin {
     /**
      * The title is re-synced after the team change has been applied, whatever the call returns.
      */
-    @Inject(method = "addPlayerToTeam", at = @At("TAIL"))
+    @Inject(method = "addPlayerToTeam", at = @At("RETURN"))
     private void adventurersTitles$onPlayerAddedToTeam(String playerName, class_268 team, CallbackInfoReturnable<Boolean> cir) {
         scheduleSync(playerName);
     }
