@@ -5,7 +5,9 @@ import com.fenvitra.adventurerstitles.config.TitleDefinition;
 
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import net.minecraft.class_1320;
 import net.minecraft.class_1792;
@@ -41,51 +43,51 @@ public final class TitlesScreen extends class_437 {
      * Display rank for the non-story titles. Ids missing from this map rank at 50000, after every
      * listed one; the gaps of 10 leave room to insert new ids between neighbours.
      */
-    private static final java.util.Map<String, Integer> BUILT_IN_ORDER = java.util.Map.ofEntries(
-            java.util.Map.entry("team_member", 0),
-            java.util.Map.entry("first_blood", 10),
-            java.util.Map.entry("blade_adept", 20),
-            java.util.Map.entry("projectile_master", 30),
-            java.util.Map.entry("swift_draw", 40),
-            java.util.Map.entry("arcane_initiate", 50),
-            java.util.Map.entry("swift_arrow", 60),
-            java.util.Map.entry("flame_savant", 70),
-            java.util.Map.entry("spider_exterminator", 80),
-            java.util.Map.entry("skeleton_slayer", 90),
-            java.util.Map.entry("zombie_hunter", 100),
-            java.util.Map.entry("blood_hunter", 110),
-            java.util.Map.entry("armor_breaker", 120),
-            java.util.Map.entry("unyielding_vigor", 130),
-            java.util.Map.entry("controlled_fury", 140),
-            java.util.Map.entry("veteran_adventurer", 150),
-            java.util.Map.entry("seasoned_traveler", 160),
-            java.util.Map.entry("nether_explorer", 170),
-            java.util.Map.entry("dragon_slayer", 180),
-            java.util.Map.entry("deadeye", 190)
+    private static final Map<String, Integer> BUILT_IN_ORDER = Map.ofEntries(
+            Map.entry("team_member", 0),
+            Map.entry("first_blood", 10),
+            Map.entry("blade_adept", 20),
+            Map.entry("projectile_master", 30),
+            Map.entry("swift_draw", 40),
+            Map.entry("arcane_initiate", 50),
+            Map.entry("swift_arrow", 60),
+            Map.entry("flame_savant", 70),
+            Map.entry("spider_exterminator", 80),
+            Map.entry("skeleton_slayer", 90),
+            Map.entry("zombie_hunter", 100),
+            Map.entry("blood_hunter", 110),
+            Map.entry("armor_breaker", 120),
+            Map.entry("unyielding_vigor", 130),
+            Map.entry("controlled_fury", 140),
+            Map.entry("veteran_adventurer", 150),
+            Map.entry("seasoned_traveler", 160),
+            Map.entry("nether_explorer", 170),
+            Map.entry("dragon_slayer", 180),
+            Map.entry("deadeye", 190)
     );
 
     /**
      * Display rank within the story category. The caller offsets these by 100000 so all story
      * titles come after the others.
      */
-    private static final java.util.Map<String, Integer> STORY_ORDER = java.util.Map.ofEntries(
-            java.util.Map.entry("story_cells_conqueror", 0),
-            java.util.Map.entry("story_flame_lord", 10),
-            java.util.Map.entry("story_celestial_conqueror", 20),
-            java.util.Map.entry("story_twilight_lord", 30),
-            java.util.Map.entry("story_deep_herald", 40),
-            java.util.Map.entry("story_frozen_guardian", 50),
-            java.util.Map.entry("story_dungeon_master", 60),
-            java.util.Map.entry("story_grim_reaper", 70),
-            java.util.Map.entry("story_five_paths", 80),
-            java.util.Map.entry("story_void_explorer", 90),
-            java.util.Map.entry("story_draconian_bane", 100),
-            java.util.Map.entry("story_interstellar", 110),
-            java.util.Map.entry("story_dragonforger", 120),
-            java.util.Map.entry("story_endgame_master", 130),
-            java.util.Map.entry("story_eye_of_void", 140),
-            java.util.Map.entry("story_void_lord", 150),
-            java.util.Map.entry("story_journey_legend", 160)
+    private static final Map<String, Integer> STORY_ORDER = Map.ofEntries(
+            Map.entry("story_cells_conqueror", 0),
+            Map.entry("story_flame_lord", 10),
+            Map.entry("story_celestial_conqueror", 20),
+            Map.entry("story_twilight_lord", 30),
+            Map.entry("story_deep_herald", 40),
+            Map.entry("story_frozen_guardian", 50),
+            Map.entry("story_dungeon_master", 60),
+            Map.entry("story_grim_reaper", 70),
+            Map.entry("story_five_paths", 80),
+            Map.entry("story_void_explorer", 90),
+            Map.entry("story_draconian_bane", 100),
+            Map.entry("story_interstellar", 110),
+            Map.entry("story_dragonforger", 120),
+            Map.entry("story_endgame_master", 130),
+            Map.entry("story_eye_of_void", 140),
+            Map.entry("story_void_lord", 150),
+            Map.entry("story_journey_legend", 160)
     );
 
     private final class_437 parent;
@@ -190,7 +192,7 @@ public final class TitlesScreen extends class_437 {
 
     private List<TitleDefinition> orderedDefinitions() {
         List<TitleDefinition> definitions = ClientTitleState.definitions();
-        java.util.Map<String, Integer> originalOrder = new java.util.HashMap<>();
+        Map<String, Integer> originalOrder = new HashMap<>();
         for (int i = 0; i < definitions.size(); i++) {
             originalOrder.put(definitions.get(i).id, i);
         }

@@ -216,7 +216,7 @@ public final class TitlesConfig {
         JsonArray array = root.getAsJsonArray("titles");
         if (array == null) return false;
 
-        Set<String> changedIds = new java.util.HashSet<>();
+        Set<String> changedIds = new HashSet<>();
 
         // Migrate the legacy dimension_visit Nether explorer and kill_entity dragon slayer to player_tag requirements.
         for (JsonElement element : array) {
@@ -1027,7 +1027,7 @@ public final class TitlesConfig {
             root.add("titles", array);
         }
 
-        Set<String> fileIds = new java.util.HashSet<>();
+        Set<String> fileIds = new HashSet<>();
         for (JsonElement element : array) {
             // A null id is ignored here, so such an entry does not block a default with any id
             // from being appended.
@@ -1127,7 +1127,7 @@ public final class TitlesConfig {
             array = root.getAsJsonArray("titles");
         }
 
-        Set<String> fileIds = new java.util.HashSet<>();
+        Set<String> fileIds = new HashSet<>();
         for (JsonElement element : array) {
             if (element != null && element.isJsonObject() && element.getAsJsonObject().has("id")) {
                 fileIds.add(element.getAsJsonObject().get("id").getAsString());

@@ -643,7 +643,7 @@ public final class TitleService {
      * value as a baseline and does not block the title, and progress is then measured from that
      * value.
      */
-    private static final java.util.Set<String> NUMERIC_BASELINE_TYPES = java.util.Set.of(
+    private static final Set<String> NUMERIC_BASELINE_TYPES = Set.of(
         "kill_entity",
         "statistic",
         "used_item",
@@ -690,7 +690,7 @@ public final class TitleService {
 
     private static void prepareResetGuard(class_3222 player, TitleDefinition definition) {
         AdventurerState data = state(player.method_5682());
-        java.util.UUID uuid = player.method_5667();
+        UUID uuid = player.method_5667();
         String type = definition.requirement.type;
         // Any old block and baseline are dropped first, so a second reset measures from the
         // present and not from the earlier one.
@@ -754,7 +754,7 @@ public final class TitleService {
             if (definition == null) {
                 return false;
             }
-            java.util.UUID uuid = player.method_5667();
+            UUID uuid = player.method_5667();
             data.clearTitleProgress(uuid, definition.id);
             if ("dimension_visit".equals(definition.requirement.type)
                     && data.get(uuid).visitedDimensions().remove(definition.requirement.dimension)) {
