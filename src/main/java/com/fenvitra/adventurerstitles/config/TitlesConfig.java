@@ -6,6 +6,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
+import com.fenvitra.adventurerstitles.AdventurersTitles;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -31,7 +32,7 @@ public final class TitlesConfig {
      * Resolved once at class initialisation from the Fabric loader's config directory. Loading
      * this class requires Fabric to be running.
      */
-    private static final Path DIRECTORY = FabricLoader.getInstance().getConfigDir().resolve("adventurers_titles");
+    private static final Path DIRECTORY = FabricLoader.getInstance().getConfigDir().resolve(AdventurersTitles.MOD_ID);
     private static final Path FILE = DIRECTORY.resolve("titles.json");
     private static final Path TAG_FILE = DIRECTORY.resolve("tag_titles.json");
     private static final Path README = DIRECTORY.resolve("README.txt");

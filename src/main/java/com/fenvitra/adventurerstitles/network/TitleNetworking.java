@@ -1,5 +1,6 @@
 package com.fenvitra.adventurerstitles.network;
 
+import com.fenvitra.adventurerstitles.AdventurersTitles;
 import com.fenvitra.adventurerstitles.config.TitleDefinition;
 import com.fenvitra.adventurerstitles.config.TitlesConfig;
 import com.fenvitra.adventurerstitles.server.TitleService;
@@ -17,13 +18,13 @@ import net.minecraft.class_3222;
 import net.minecraft.server.MinecraftServer;
 
 public final class TitleNetworking {
-    public static final class_2960 CONFIG_SYNC = new class_2960("adventurers_titles", "config_sync");
-    public static final class_2960 STATE_SYNC = new class_2960("adventurers_titles", "state_sync");
-    public static final class_2960 PLAYER_TITLE = new class_2960("adventurers_titles", "player_title");
-    public static final class_2960 REQUEST_SYNC = new class_2960("adventurers_titles", "request_sync");
-    public static final class_2960 SELECT_TITLE = new class_2960("adventurers_titles", "select_title");
-    public static final class_2960 UNLOCK_NOTIFICATION = new class_2960("adventurers_titles", "unlock_notification");
-    public static final class_2960 TEAM_WARNING = new class_2960("adventurers_titles", "team_warning");
+    public static final class_2960 CONFIG_SYNC = new class_2960(AdventurersTitles.MOD_ID, "config_sync");
+    public static final class_2960 STATE_SYNC = new class_2960(AdventurersTitles.MOD_ID, "state_sync");
+    public static final class_2960 PLAYER_TITLE = new class_2960(AdventurersTitles.MOD_ID, "player_title");
+    public static final class_2960 REQUEST_SYNC = new class_2960(AdventurersTitles.MOD_ID, "request_sync");
+    public static final class_2960 SELECT_TITLE = new class_2960(AdventurersTitles.MOD_ID, "select_title");
+    public static final class_2960 UNLOCK_NOTIFICATION = new class_2960(AdventurersTitles.MOD_ID, "unlock_notification");
+    public static final class_2960 TEAM_WARNING = new class_2960(AdventurersTitles.MOD_ID, "team_warning");
     /**
      * Keyed by player UUID, so one player's warnings never throttle another's. Entries are never
      * removed.

@@ -1,5 +1,6 @@
 package com.fenvitra.adventurerstitles.server;
 
+import com.fenvitra.adventurerstitles.AdventurersTitles;
 import com.fenvitra.adventurerstitles.config.AttributeCompatibility;
 import com.fenvitra.adventurerstitles.config.TitleDefinition;
 import com.fenvitra.adventurerstitles.config.TitlesConfig;
@@ -45,8 +46,8 @@ import net.minecraft.server.MinecraftServer;
 
 public final class TitleService {
     public static final String TEAM_TITLE_ID = "team_member";
-    private static final String STATE_ID = "adventurers_titles";
-    private static final UUID TITLE_NAMESPACE = UUID.nameUUIDFromBytes("adventurers_titles".getBytes(StandardCharsets.UTF_8));
+    private static final String STATE_ID = AdventurersTitles.MOD_ID;
+    private static final UUID TITLE_NAMESPACE = UUID.nameUUIDFromBytes(AdventurersTitles.MOD_ID.getBytes(StandardCharsets.UTF_8));
 
     private TitleService() {
     }
@@ -890,7 +891,7 @@ public final class TitleService {
             UUID uuid = modifierUuid(definition.id, attributeId);
             instance.method_6200(uuid);
             class_1322.class_1323 operation = parseOperation(reward.operation());
-            instance.method_26837(new class_1322(uuid, "adventurers_titles:" + definition.id, reward.amount(), operation));
+            instance.method_26837(new class_1322(uuid, AdventurersTitles.MOD_ID + ":" + definition.id, reward.amount(), operation));
         }
     }
 
@@ -902,7 +903,7 @@ public final class TitleService {
             for (class_1322 modifier : modifiers) {
                 // This mod's modifiers are recognised by their name prefix, which
                 // applyAttributeModifiers sets.
-                if (modifier.method_6185().startsWith("adventurers_titles:")) {
+                if (modifier.method_6185().startsWith(AdventurersTitles.MOD_ID + ":")) {
                     instance.method_6200(modifier.method_6189());
                 }
             }
