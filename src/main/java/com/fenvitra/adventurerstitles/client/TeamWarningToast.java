@@ -73,7 +73,7 @@ public final class TeamWarningToast implements class_368 {
     public class_368.class_369 method_1986(class_332 context, class_374 manager, long startTime) {
         context.method_25294(0, 0, WIDTH, HEIGHT, 0xF21B1510);
         context.method_25294(0, 0, WIDTH, 2, 0xFFC94B4B);
-        context.method_25294(0, 36, WIDTH, HEIGHT, 0xFF6B3030);
+        context.method_25294(0, HEIGHT - 2, WIDTH, HEIGHT, 0xFF6B3030);
         context.method_51439(manager.method_1995().field_1772, class_2561.method_43471("adventurers_titles.team_warning.title"), 10, 7, 0xFFFFCF6B, false);
         // Any reason other than "left_team", including a null one, shows the need_team message.
         String messageKey = reason.equals("left_team")

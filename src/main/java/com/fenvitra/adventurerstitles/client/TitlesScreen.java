@@ -265,8 +265,7 @@ public final class TitlesScreen extends class_437 {
         // tab 1 it also requires a known definition.
         if (!ClientTitleState.selected().isEmpty()
                 && ClientTitleState.unlocked(ClientTitleState.selected())
-                && (tab == 0 || ClientTitleState.definition(ClientTitleState.selected()) != null)
-                && (tab == 0 || ClientTitleState.unlocked(ClientTitleState.selected()))) {
+                && (tab == 0 || ClientTitleState.definition(ClientTitleState.selected()) != null)) {
             return ClientTitleState.selected();
         }
 

@@ -473,8 +473,7 @@ public final class TitleService {
         }
         // The team title shows the player's current team name, not the configured title text.
         if (TEAM_TITLE_ID.equals(titleId)) {
-            String currentTeam = teamTitleName(player);
-            return currentTeam;
+            return teamTitleName(player);
         }
         return definition.title;
     }
@@ -847,7 +846,6 @@ public final class TitleService {
             TitleDefinition definition = TitlesConfig.get(selected);
             if (definition == null || !data.isUnlocked(player.method_5667(), selected)) {
                 data.clearSelected(player.method_5667());
-                selected = "";
             }
         }
         refreshAttributes(player);
