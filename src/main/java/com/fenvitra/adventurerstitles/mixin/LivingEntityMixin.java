@@ -27,7 +27,7 @@ public abstract class LivingEntityMixin {
             // 24 after rounding.
             TitleService.recordEventCounter(player, "damage_taken", Math.round(amount * 10f));
         }
-        // This runs even when the damaged entity is itself a class_3222. Player-versus-player hits
+        // This runs even when the damaged entity is itself a player. Player-versus-player hits
         // reach recordHostileDamage too.
         if (source.method_5529() instanceof class_3222 attacker) {
             TitleService.recordHostileDamage(attacker, (class_1309) (Object) this, amount);

@@ -26,12 +26,12 @@ public abstract class LivingEntityRendererMixin {
             return;
         }
         class_315 options = client.field_1690;
-        // When this option check is true, the own nametag is left hidden.
+        // In first person the own nametag is left hidden.
         if (options.method_31044().method_31034()) {
             return;
         }
-        // The label is forced on only when method_1498 holds and both entity checks fail.
-        // Otherwise the vanilla answer stays.
+        // The label is forced on only while the HUD is shown and the player is neither invisible
+        // to themselves nor carrying passengers. Otherwise the vanilla answer stays.
         if (class_310.method_1498() && !entity.method_5756(localPlayer) && !entity.method_5782()) {
             cir.setReturnValue(true);
         }

@@ -21,13 +21,12 @@ public abstract class PersistentProjectileEntityMixin {
     @Inject(method = "onEntityHit", at = @At("TAIL"))
     private void adventurersTitles$trackLongRangeEntityHit(class_3966 hitResult, CallbackInfo ci) {
         class_1665 projectile = (class_1665) (Object) this;
-        // Returns early when the world's field_9236 flag is set, so hits are only recorded on the
-        // other side.
+        // Hits are only recorded on the server, never on the client.
         if (projectile.method_37908().field_9236) {
             return;
         }
         class_1297 owner = projectile.method_24921();
-        // Projectiles without an owner, or with an owner that is not a class_3222, are ignored.
+        // Projectiles without an owner, or with an owner that is not a player, are ignored.
         if (!(owner instanceof class_3222 player)) {
             return;
         }
