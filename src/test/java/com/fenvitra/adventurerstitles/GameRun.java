@@ -9,6 +9,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -61,8 +63,8 @@ final class GameRun {
     }
 
     /** The ids of the titles whose reward modifiers an `attributes` output shows. */
-    static java.util.Set<String> unlocked(String segment) {
-        java.util.Set<String> ids = new java.util.TreeSet<>();
+    static Set<String> unlocked(String segment) {
+        Set<String> ids = new TreeSet<>();
         java.util.regex.Matcher matcher = java.util.regex.Pattern.compile("adventurers_titles:([a-z_0-9]+)=").matcher(segment);
         while (matcher.find()) {
             ids.add(matcher.group(1));

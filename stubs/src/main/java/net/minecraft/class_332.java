@@ -10,6 +10,7 @@ import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.Locale;
 
 import standin.Game;
 
@@ -53,7 +54,7 @@ public class class_332 {
         int argb = class_327.standinOpaque(color);
         StringBuilder plain = new StringBuilder();
         text.standinAccept((run, style) -> plain.append(run));
-        Game.out(String.format(java.util.Locale.ROOT, "[draw] \"%s\" %d %d #%08X", plain, x + offsetX, y + offsetY, argb));
+        Game.out(String.format(Locale.ROOT, "[draw] \"%s\" %d %d #%08X", plain, x + offsetX, y + offsetY, argb));
         textRenderer.standinPaint(graphics, text, x + offsetX, y + offsetY, argb, shadow);
         return x + textRenderer.standinWidth(text) + (shadow ? 1 : 0);
     }
