@@ -18,7 +18,6 @@ public final class TeamWarningToast implements class_368 {
     private static final long DISPLAY_TIME_MS = 2200L;
     private static final long CLIENT_COOLDOWN_MS = 900L;
     private static long lastShownAt;
-    private static boolean pending;
 
     private final String reason;
 
@@ -32,25 +31,19 @@ public final class TeamWarningToast implements class_368 {
         }
 
         long now = System.currentTimeMillis();
-        // The pending flag stays set from queueing until render reports the toast hidden, which
-        // blocks duplicates that are still waiting in the queue. It only counts while the manager
-        // still holds the toast: a manager that clears its toasts never renders it to that point.
-        if (pending && client.method_1566().method_1997(TeamWarningToast.class, TYPE) != null) {
-            return;
-        }
-
-        // A further 900 ms cooldown drops bursts of warnings.
+        // A 900 ms cooldown drops bursts of warnings.
         if (now - lastShownAt < CLIENT_COOLDOWN_MS) {
             return;
         }
 
         class_374 manager = client.method_1566();
+        // The manager holds the toast from queueing until render reports it hidden, so a warning
+        // that is still shown or still waiting in the queue blocks duplicates.
         if (manager.method_1997(TeamWarningToast.class, TYPE) != null) {
             return;
         }
 
         lastShownAt = now;
-        pending = true;
         manager.method_1999(new TeamWarningToast(reason));
     }
 
@@ -85,7 +78,6 @@ public final class TeamWarningToast implements class_368 {
         // the toast hides after 2200 ms.
         long duration = (long) (DISPLAY_TIME_MS * manager.method_48221());
         if (startTime >= duration) {
-            pending = false;
             return class_368.class_369.field_2209;
         }
         return class_368.class_369.field_2210;
